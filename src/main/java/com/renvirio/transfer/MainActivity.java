@@ -36,6 +36,11 @@ public class MainActivity extends BaseActivity {
 
     public static final int NOTICE_SYSTEM_MESSAGE = 0;
 
+    /**
+     * The app link that the share dialog and the QR code carry.
+     */
+    public static final String SHARE_URL = "http://a.app.qq.com/o/simple.jsp?pkgname=com.renvirio.transfer";
+
     private TransferWebBrowserFragment mTransferWebBrowserFragment;
 
     /**
@@ -271,7 +276,7 @@ public class MainActivity extends BaseActivity {
                 getString(R.string.share_app_title), // title
                 getString(R.string.share_app_text), // text
                 getIcon(), // icon
-                "http://a.app.qq.com/o/simple.jsp?pkgname=com.renvirio.transfer"); // url
+                SHARE_URL); // url
 
         dialog.show();
     }

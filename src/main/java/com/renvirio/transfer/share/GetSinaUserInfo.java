@@ -101,6 +101,7 @@ public class GetSinaUserInfo extends Activity {
         public void onComplete(String response) {
             User user = ModelFactory.getInstance().create(response, WeiboUser.class);
             user.setToken(mAccessToken.getToken());
+            setResult(RESULT_OK, new Intent().putExtra("user", user));
 
             GetSinaUserInfo.this.finish();
         }

@@ -110,6 +110,7 @@ public class GetTencentUserInfo extends Activity {
                             QqUser.class);
                     user.setOpenid(mTencent.getOpenId());
                     user.setToken(mTencent.getAccessToken());
+                    setResult(RESULT_OK, new Intent().putExtra("user", user));
 
                     GetTencentUserInfo.this.finish();
                 }
