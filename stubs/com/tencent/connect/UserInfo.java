@@ -15,10 +15,10 @@ import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class UserInfo {
 
@@ -70,14 +70,6 @@ public class UserInfo {
     }
 
     private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (in != null) {
-            byte[] buf = new byte[4096];
-            for (int len; (len = in.read(buf)) != -1;) {
-                out.write(buf, 0, len);
-            }
-            in.close();
-        }
-        return out.toString("UTF-8");
+        return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
 }

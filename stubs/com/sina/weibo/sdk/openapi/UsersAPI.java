@@ -13,10 +13,10 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class UsersAPI {
 
@@ -68,14 +68,6 @@ public class UsersAPI {
     }
 
     private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (in != null) {
-            byte[] buf = new byte[4096];
-            for (int len; (len = in.read(buf)) != -1;) {
-                out.write(buf, 0, len);
-            }
-            in.close();
-        }
-        return out.toString("UTF-8");
+        return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
 }
