@@ -50,9 +50,8 @@ public class TestSupport {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    public static void click(Object parent, int id) {
-        View view = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        assertTrue(view.performClick());
+    public static void click(View parent, int id) {
+        assertTrue(parent.findViewById(id).performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
