@@ -23,44 +23,48 @@ public class AboutActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
 
         // The fragment is created and added only on first creation. After recreation the fragment
-        // manager restores it, so it must not be added twice.
+        // manager restores it, so it must not be added twice; the restored one gets the listener.
         if (savedInstanceState == null) {
             mAboutWebBrowserFragment = new AboutWebBrowserFragment();
-            mAboutWebBrowserFragment.setUpdateListener(new WebBrowserFragment.UpdateListener() {
-                @Override
-                public void onTitleChanged(String title) {
-                    // Empty titles are ignored so the title from initTitleBar stays shown.
-                    if (!TextUtils.isEmpty(title)) {
-                        getTitleBar().setTitle(title);
-                    }
+        } else {
+            mAboutWebBrowserFragment = (AboutWebBrowserFragment) getFragmentManager().findFragmentById(R.id.container);
+        }
+        mAboutWebBrowserFragment.setUpdateListener(new WebBrowserFragment.UpdateListener() {
+            @Override
+            public void onTitleChanged(String title) {
+                // Empty titles are ignored so the title from initTitleBar stays shown.
+                if (!TextUtils.isEmpty(title)) {
+                    getTitleBar().setTitle(title);
                 }
+            }
 
-                @Override
-                public void onBackChanged(boolean canGoback) {
-                    // While the page has history, the left button steps back in it; otherwise it
-                    // closes the screen.
-                    if (canGoback) {
-                        getTitleBar().setLeftClick(new View.OnClickListener() {
+            @Override
+            public void onBackChanged(boolean canGoback) {
+                // While the page has history, the left button steps back in it; otherwise it
+                // closes the screen.
+                if (canGoback) {
+                    getTitleBar().setLeftClick(new View.OnClickListener() {
 
-                            @Override
-                            public void onClick(View v) {
-                                mAboutWebBrowserFragment.goBack();
-                            }
+                        @Override
+                        public void onClick(View v) {
+                            mAboutWebBrowserFragment.goBack();
+                        }
 
-                        });
-                    } else {
-                        getTitleBar().setLeftClick(new View.OnClickListener() {
+                    });
+                } else {
+                    getTitleBar().setLeftClick(new View.OnClickListener() {
 
-                            @Override
-                            public void onClick(View v) {
-                                finish();
-                            }
-                        });
-                    }
+                        @Override
+                        public void onClick(View v) {
+                            finish();
+                        }
+                    });
                 }
+            }
 
-            });
+        });
 
+        if (savedInstanceState == null) {
             getFragmentManager().beginTransaction().add(R.id.container, mAboutWebBrowserFragment).commit();
         }
 

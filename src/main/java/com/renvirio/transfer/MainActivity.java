@@ -72,21 +72,25 @@ public class MainActivity extends BaseActivity {
 
         if (savedInstanceState == null) {
             mTransferWebBrowserFragment = new TransferWebBrowserFragment();
-            mTransferWebBrowserFragment.setUpdateListener(new WebBrowserFragment.UpdateListener() {
+        } else {
+            mTransferWebBrowserFragment = (TransferWebBrowserFragment) getFragmentManager().findFragmentById(R.id.container);
+        }
+        mTransferWebBrowserFragment.setUpdateListener(new WebBrowserFragment.UpdateListener() {
 
-                @Override
-                public void onTitleChanged(String title) {
-                    if (!TextUtils.isEmpty(title)) {
-                        getTitleBar().setTitle(title);
-                    }
+            @Override
+            public void onTitleChanged(String title) {
+                if (!TextUtils.isEmpty(title)) {
+                    getTitleBar().setTitle(title);
                 }
+            }
 
-                @Override
-                public void onBackChanged(boolean canGoback) {
-                    updateLeftButton(getTitleBar(), canGoback);
-                }
-            });
+            @Override
+            public void onBackChanged(boolean canGoback) {
+                updateLeftButton(getTitleBar(), canGoback);
+            }
+        });
 
+        if (savedInstanceState == null) {
             getFragmentManager().beginTransaction().add(R.id.container, mTransferWebBrowserFragment).commit();
         }
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 public class StartActivity extends BaseActivity {
 
     private ImageView mBgIv;
+    private Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,14 +25,21 @@ public class StartActivity extends BaseActivity {
             mBgIv.setImageResource(android.R.color.background_dark);
         }
 
-        // After 2000 ms the main screen opens. Finishing keeps back from returning here.
-        new Handler().postDelayed(new Runnable() {
+        // After 2000 ms the main screen opens, unless the screen was left first. Finishing keeps
+        // back from returning here.
+        mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 onHome();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void onHome() {

@@ -24,44 +24,48 @@ public class SystemMessageListActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
 
         // The fragment is created and added only on first creation; after recreation the fragment
-        // manager restores it.
+        // manager restores it and the restored one gets the listener.
         if (savedInstanceState == null) {
             mSystemMessageWebBrowserFragment = new SystemMessageWebBrowserFragment();
-            mSystemMessageWebBrowserFragment.setUpdateListener(new WebBrowserFragment.UpdateListener() {
+        } else {
+            mSystemMessageWebBrowserFragment = (SystemMessageWebBrowserFragment) getFragmentManager().findFragmentById(R.id.container);
+        }
+        mSystemMessageWebBrowserFragment.setUpdateListener(new WebBrowserFragment.UpdateListener() {
 
-                @Override
-                public void onTitleChanged(String title) {
-                    // Empty titles leave the current title in place.
-                    if (!TextUtils.isEmpty(title)) {
-                        getTitleBar().setTitle(title);
-                    }
+            @Override
+            public void onTitleChanged(String title) {
+                // Empty titles leave the current title in place.
+                if (!TextUtils.isEmpty(title)) {
+                    getTitleBar().setTitle(title);
                 }
+            }
 
-                @Override
-                public void onBackChanged(boolean canGoback) {
-                    // With page history the left button steps back; otherwise it closes the
-                    // screen.
-                    if (canGoback) {
-                        getTitleBar().setLeftClick(new View.OnClickListener() {
+            @Override
+            public void onBackChanged(boolean canGoback) {
+                // With page history the left button steps back; otherwise it closes the
+                // screen.
+                if (canGoback) {
+                    getTitleBar().setLeftClick(new View.OnClickListener() {
 
-                            @Override
-                            public void onClick(View v) {
-                                mSystemMessageWebBrowserFragment.goBack();
-                            }
-                        });
-                    } else {
-                        getTitleBar().setLeftClick(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            mSystemMessageWebBrowserFragment.goBack();
+                        }
+                    });
+                } else {
+                    getTitleBar().setLeftClick(new View.OnClickListener() {
 
-                            @Override
-                            public void onClick(View v) {
-                                finish();
-                            }
-                        });
-                    }
+                        @Override
+                        public void onClick(View v) {
+                            finish();
+                        }
+                    });
                 }
+            }
 
-            });
+        });
 
+        if (savedInstanceState == null) {
             getFragmentManager().beginTransaction().add(R.id.container, mSystemMessageWebBrowserFragment).commit();
         }
         

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -37,6 +38,7 @@ public class SaveImageTest {
     private static final byte[] IMAGE = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
 
     private Application app;
+    private ActivityController<AboutActivity> controller;
     private WebView webView;
     private HttpServer server;
 
@@ -44,7 +46,8 @@ public class SaveImageTest {
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
         app = RuntimeEnvironment.getApplication();
-        webView = (WebView) Robolectric.setupActivity(AboutActivity.class).findViewById(R.id.wv_content);
+        controller = Robolectric.buildActivity(AboutActivity.class).setup();
+        webView = (WebView) controller.get().findViewById(R.id.wv_content);
     }
 
     @After
@@ -70,10 +73,11 @@ public class SaveImageTest {
     }
 
     @Test
-    public void longPressOnImageSavesTheSameBytesToANewFile() throws Exception {
+    public void longPressOnImageSavesTheSameBytesToANewFileEvenIfTheScreenIsLeft() throws Exception {
         server = TestSupport.serve(200, IMAGE);
         assertTrue(longPress(WebView.HitTestResult.IMAGE_TYPE, TestSupport.address(server) + "/a.png"));
         tapSave();
+        controller.pause().stop().destroy();
 
         String prefix = app.getString(R.string.web_pic_save_success, "");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

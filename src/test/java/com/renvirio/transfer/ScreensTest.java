@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +137,24 @@ public class ScreensTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void recreatedScreensStillFollowTheirPageAndStepBack() {
+        List<Class<? extends Activity>> screens =
+                List.of(MainActivity.class, AboutActivity.class, SystemMessageListActivity.class);
+        for (Class<? extends Activity> screen : screens) {
+            Activity activity = Robolectric.buildActivity(screen).setup().recreate().get();
+            WebView webView = webView(activity);
+            shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "Page after rotation");
+            assertEquals("Page after rotation", title(activity));
+
+            pageFinished(activity, true);
+            click(titleBarView(activity, R.id.tv_left), R.id.tv_left);
+            assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, null));
+            assertEquals(2, shadowOf(webView).getGoBackInvocations());
+            assertFalse(activity.isFinishing());
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renvirio.transfer.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import com.renvirio.transfer.dialog.TMenuDialog;
 import com.renvirio.transfer.util.ErrorToast;
 import com.renvirio.transfer.util.FileUtils;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -186,21 +188,25 @@ public abstract class WebBrowserFragment extends BaseFragment {
 
         private String imageUrl;
         private String savePath;
+        // Kept from the start, as the user may leave the screen before the save ends.
+        private Context context;
 
         SaveImageTask(String imageUrl) {
             this.imageUrl = imageUrl;
+            this.context = getActivity().getApplicationContext();
         }
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            HttpURLConnection conn = null;
             try {
 
                 InputStream is = null;
                 URL imgUrl = new URL(imageUrl);
 
-                savePath = FileUtils.createSavePicPath(getActivity());
+                savePath = FileUtils.createSavePicPath(context);
 
-                HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
+                conn = (HttpURLConnection) imgUrl.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(20000);
                 if (conn.getResponseCode() == 200) {
@@ -209,14 +215,22 @@ public abstract class WebBrowserFragment extends BaseFragment {
 
                 byte[] buf = new byte[4096];
                 int len = -1;
-                FileOutputStream fs = new FileOutputStream(savePath);
-                while ((len = is.read(buf)) != -1) {
-                    fs.write(buf, 0, len);
+                try (FileOutputStream fs = new FileOutputStream(savePath)) {
+                    while ((len = is.read(buf)) != -1) {
+                        fs.write(buf, 0, len);
+                    }
                 }
-                fs.close();
                 return true;
             } catch (Exception e) {
-                // any failure, including a non-200 response, is reported as a failed save
+                // any failure, including a non-200 response, is reported as a failed save and
+                // leaves no partial file behind
+                if (savePath != null) {
+                    new File(savePath).delete();
+                }
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return false;
@@ -226,10 +240,10 @@ public abstract class WebBrowserFragment extends BaseFragment {
         protected void onPostExecute(Boolean result) {
             if (result) {
                 ErrorToast.getInstance().showErrorMessage(
-                        getResources().getString(R.string.web_pic_save_success, savePath));
+                        context.getString(R.string.web_pic_save_success, savePath));
             } else {
                 ErrorToast.getInstance()
-                        .showErrorMessage(getResources().getString(R.string.web_pic_save_failed));
+                        .showErrorMessage(context.getString(R.string.web_pic_save_failed));
             }
         }
     }

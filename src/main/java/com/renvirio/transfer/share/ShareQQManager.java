@@ -36,6 +36,8 @@ public class ShareQQManager {
                 }
             }
         }
+        // Shares start from the screen that asks now, not from the one that came first.
+        sInstance.mContext = context;
         return sInstance;
     }
 

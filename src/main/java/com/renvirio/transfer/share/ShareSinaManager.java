@@ -21,6 +21,8 @@ public class ShareSinaManager {
                 }
             }
         }
+        // Shares start from the screen that asks now, not from the one that came first.
+        sInstance.mContext = context;
         return sInstance;
     }
 

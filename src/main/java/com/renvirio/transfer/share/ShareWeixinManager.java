@@ -20,7 +20,7 @@ public class ShareWeixinManager {
     private IWXAPI mApi;
 
     private ShareWeixinManager(Context context) {
-        mApi = WXAPIFactory.createWXAPI(context, WEIXIN_APP_ID, false);
+        mApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), WEIXIN_APP_ID, false);
         mApi.registerApp(WEIXIN_APP_ID);
     }
 
