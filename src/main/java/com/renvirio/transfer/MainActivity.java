@@ -100,16 +100,16 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                if ("message_unread_changed".equals(intent.getAction())) {
+                if (MessageUnread.MESSAGE_UNREAD_CHANGED.equals(intent.getAction())) {
                     updateLeftButton(getTitleBar(), mCanGoback);
                 }
             }
         };
 
-        IntentFilter intent = new IntentFilter();
-        intent.addAction("message_unread_changed");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(MessageUnread.MESSAGE_UNREAD_CHANGED);
         // Registered on every creation and unregistered in onDestroy.
-        registerReceiver(mReceiver, intent);
+        registerReceiver(mReceiver, filter);
 
         // A launch carrying NOTICE_TYPE opens the target screen on top. onNewIntent does the same
         // when this activity is reused.
