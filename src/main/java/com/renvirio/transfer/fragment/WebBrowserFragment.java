@@ -209,7 +209,7 @@ public abstract class WebBrowserFragment extends BaseFragment {
                 conn = (HttpURLConnection) imgUrl.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(20000);
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     is = conn.getInputStream();
                 }
 
