@@ -123,8 +123,8 @@ public class ShareMenuDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        public void onClick(int result) {
-            switch (result) {
+        public void onClick(int index) {
+            switch (index) {
                 case SHARE_WEIBO:
                     ShareSinaManager.getInstance(mContext).shareToWeibo(mTitle, mSummary, mIcon, mTargetUrl);
                     break;

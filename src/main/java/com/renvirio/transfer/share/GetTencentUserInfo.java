@@ -30,10 +30,10 @@ public class GetTencentUserInfo extends Activity {
 
         mTencent = Tencent.createInstance(APP_ID, this);
 
-        statSSO();
+        startSSO();
     }
 
-    private void statSSO() {
+    private void startSSO() {
         if (mTencent.isSessionValid()) {
             mTencent.logout(this);
         }
